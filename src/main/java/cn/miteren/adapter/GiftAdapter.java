@@ -1,0 +1,77 @@
+package cn.miteren.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.miteren.bean.RecordDetailBean;
+import cn.miteren.utils.AppUtils;
+import cn.miteren.utils.LogUtils;
+
+import com.d.a.b.d_2;
+import com.huazhike.topicsstudy.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a record's gifts as a picture plus a title. The list starts empty, so nothing shows before
+ * setGifts.
+ */
+public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    private List<RecordDetailBean.RecordDetailData.Gifts> gifts;
+
+    public GiftAdapter(Context context) {
+        this.context = context;
+        gifts = new ArrayList<>();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createGiftViewHolder(viewGroup, i);
+    }
+
+    public GiftViewHolder createGiftViewHolder(ViewGroup viewGroup, int i) {
+        GiftViewHolder holder = new GiftViewHolder(AppUtils.inflate(R.layout.item_pro_intro_book));
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        GiftViewHolder productHolder = (GiftViewHolder) holder;
+        // Image and title are set on every bind so that a recycled holder shows the gift at i.
+        d_2.a().a(gifts.get(i).Img, productHolder.productPicture);
+        // A null Title shows as "null".
+        productHolder.productIntro.setText(""+gifts.get(i).Title);
+        LogUtils.log("设置数据:"+gifts.get(i).Title);
+    }
+
+    @Override
+    public int getItemCount() {
+        LogUtils.log("getItemCount gifts.size:"+gifts.size());
+        return gifts.size();
+    }
+
+    /**
+     * Replaces the list without refreshing, so call notifyDataSetChanged afterwards. A null list
+     * makes getItemCount throw.
+     */
+    public void setGifts(List<RecordDetailBean.RecordDetailData.Gifts> gifts) {
+        this.gifts = gifts;
+    }
+
+    class GiftViewHolder extends RecyclerView.ViewHolder {
+        private ImageView productPicture;
+        private TextView productIntro;
+
+        public GiftViewHolder(View itemView) {
+            super(itemView);
+            productPicture = (ImageView) itemView.findViewById(R.id.product_picture);
+            productIntro = (TextView) itemView.findViewById(R.id.product_intro);
+        }
+    }
+}
