@@ -127,7 +127,7 @@ public class MainGuanggaoActivity extends Activity implements View.OnClickListen
         map.a("key", AppUtils.getKey());
 
         HttpRequestTask ht = new HttpRequestTask(AppUtils.getContext(), handler, url, MSG_LOAD_DATA);
-        ht.request(map.a());
+        ht.execute(map.a());
     }
 
     Handler handler = new Handler() {

@@ -169,7 +169,7 @@ public class SelfReadContentActivity extends AppCompatActivity implements View.O
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = AppUtils.dp2px(1.0);
+                outRect.bottom = AppUtils.dip2px(1.0);
             }
         });
         voiceAdapter.setOnItemClickListener(new OnLiveRecyclerViewItemClickListener() {
@@ -299,7 +299,7 @@ public class SelfReadContentActivity extends AppCompatActivity implements View.O
         // here.
         cartNewBean.ProductsIds = productsIds.split(",");
         cartNewBean.username = username;
-        String url = ApiConfig.baseUrl + "Course/ProductsCarts";
+        String url = ApiConfig.BASE_URL + "Course/ProductsCarts";
         // The reply arrives as cartWhat; on success the buy list opens.
         new HttpRequestTask(AppUtils.getContext(), handler, url, new Gson().toJson(cartNewBean), cartWhat).execute();
     }
@@ -312,7 +312,7 @@ public class SelfReadContentActivity extends AppCompatActivity implements View.O
         loadingDialog.show();
 
         String username = (String) SpUtils.get(AppUtils.getContext(), "username", "");
-        String url = ApiConfig.baseUrl + "STExams/GetSTExamsSectionDetail";
+        String url = ApiConfig.BASE_URL + "STExams/GetSTExamsSectionDetail";
         com.f.a.p params = new com.f.a.p();
         params.a("ProductsId", productId);
         params.a("SectionId", sysClassId);

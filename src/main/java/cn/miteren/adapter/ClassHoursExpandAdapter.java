@@ -149,15 +149,15 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
             holder.countText.setText(item.HasStudyLength + "/" + item.VideoLength + "分");
             holder.progressBar.setMax(item.VideoLength);
             holder.progressBar.setProgress(item.HasStudyLength);
-            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableWithBounds(com.star.masklibrary.R.attr.layout_insetEdge), com.star.masklibrary.R.anim.abc_slide_in_bottom));
+            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.layout_insetEdge), com.star.masklibrary.R.anim.abc_slide_in_bottom));
         } else if (mode == 1) {
             holder.buyCountText.setVisibility(View.GONE);
             holder.countText.setText(item.TotalHasGraspCount + "/" + item.TotalGraspCount + "个");
             holder.progressBar.setMax(item.TotalGraspCount);
             holder.progressBar.setProgress(item.TotalHasGraspCount);
-            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableWithBounds(com.star.masklibrary.R.attr.colorPrimary), com.star.masklibrary.R.anim.abc_slide_in_bottom));
+            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.colorPrimary), com.star.masklibrary.R.anim.abc_slide_in_bottom));
         } else if (mode == 2) {
-            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableWithBounds(com.star.masklibrary.R.attr.windowFixedHeightMajor), com.star.masklibrary.R.anim.abc_popup_exit
+            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.windowFixedHeightMajor), com.star.masklibrary.R.anim.abc_popup_exit
             ));
             holder.buyCountText.setVisibility(View.VISIBLE);
             holder.buyCountText.setText(item.pBuy + "人在学");//在学这个章节的人数
@@ -166,12 +166,12 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
             holder.progressBar.setProgress(item.HasStudyLength);//一共学习了多长时间
             //获取本地数据配置
             if (pagerStore != null) {
-                boolean exist = pagerStore.isExist(item.Id);
+                boolean exist = pagerStore.exists(item.Id);
                 LogUtils.log("studyPager isExist:" + exist);
                 
                 //本地有对应id数据时更换图标
                 if (exist) {
-                    holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableWithBounds(com.star.masklibrary.R.attr.actionButtonStyle), com.star.masklibrary.R.anim.abc_popup_exit));
+                    holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.actionButtonStyle), com.star.masklibrary.R.anim.abc_popup_exit));
                 }
             }
         }
@@ -180,7 +180,7 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(selectedId)) {
             //选中状态
             if (selectedId.equals(item.Id)) {
-                holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableWithBounds(com.star.masklibrary.R.attr.progressBarStyle), com.star.masklibrary.R.anim.abc_popup_exit));
+                holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.progressBarStyle), com.star.masklibrary.R.anim.abc_popup_exit));
             }
         }
         
@@ -197,7 +197,7 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
         // above.
         if (!item.HasBuy && item.ClassHoursType != 1 && item.ClassHoursType != 2) {
             holder.testButton.setVisibility(View.VISIBLE);
-            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawableWithBounds(com.star.masklibrary.R.attr.actionModeFindDrawable), com.star.masklibrary.R.anim.abc_slide_in_bottom));
+            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.actionModeFindDrawable), com.star.masklibrary.R.anim.abc_slide_in_bottom));
         }
         final String username = (String) SpUtils.get(AppUtils.getContext(), "username", "");
         final String subjectId = (String) SpUtils.get(AppUtils.getContext(), "subjectId", "");

@@ -71,7 +71,7 @@ public class CouponAdapter extends BaseAdapter{
             // Visibility is set in both branches so a recycled row does not keep the selector from
             // an earlier coupon.
             holder.selectImage.setVisibility(View.VISIBLE);
-            holder.couponLayout.setBackgroundDrawable(AppUtils.withAnimation(AppUtils.getDrawable(R.mipmap.you_yong_yes), com.star.masklibrary.R.anim.abc_slide_in_bottom));
+            holder.couponLayout.setBackgroundDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(R.mipmap.you_yong_yes), com.star.masklibrary.R.anim.abc_slide_in_bottom));
             if(selectedPosition == position){
                 holder.selectImage.setImageDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.backgroundTint));
             }else {

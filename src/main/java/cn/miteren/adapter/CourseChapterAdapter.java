@@ -134,15 +134,15 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter{
             holder.countText.setText(classHours.HasStudyLength+"/"+classHours.VideoLength+"分");
             holder.progressBar.setMax(classHours.VideoLength);
             holder.progressBar.setProgress(classHours.HasStudyLength);
-            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getResourceDrawable(com.star.masklibrary.R.attr.layout_insetEdge),com.star.masklibrary.R.anim.abc_slide_in_bottom));
+            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.layout_insetEdge),com.star.masklibrary.R.anim.abc_slide_in_bottom));
         }else if(type == 1){
             holder.buyCountText.setVisibility(View.GONE);
             holder.countText.setText(classHours.TotalHasGraspCount + "/" + classHours.TotalGraspCount + "个");
             holder.progressBar.setMax(classHours.TotalGraspCount);
             holder.progressBar.setProgress(classHours.TotalHasGraspCount);
-            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getResourceDrawable(com.star.masklibrary.R.attr.colorPrimary),com.star.masklibrary.R.anim.abc_slide_in_bottom));
+            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.colorPrimary),com.star.masklibrary.R.anim.abc_slide_in_bottom));
         }else if(type == 2){
-            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getResourceDrawable(com.star.masklibrary.R.attr.windowFixedHeightMajor),com.star.masklibrary.R.anim.abc_slide_in_bottom));
+            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.windowFixedHeightMajor),com.star.masklibrary.R.anim.abc_slide_in_bottom));
             holder.buyCountText.setVisibility(View.VISIBLE);
             holder.buyCountText.setText(classHours.pBuy+"人在学");
             holder.countText.setText(classHours.HasStudyLength+"/"+classHours.VideoLength+"分");
@@ -152,9 +152,9 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter{
             // studyStore is optional and is consulted only for type 2.
             if(studyStore != null){
                 boolean isExist = studyStore.exists(classHours.Id);
-                LogUtils.d("studyPager isExist:"+isExist);
+                LogUtils.log("studyPager isExist:"+isExist);
                 if(isExist){
-                    holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getResourceDrawable(com.star.masklibrary.R.attr.actionButtonStyle),com.star.masklibrary.R.anim.abc_popup_exit));
+                    holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.actionButtonStyle),com.star.masklibrary.R.anim.abc_popup_exit));
                 }
             }
 
@@ -162,7 +162,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter{
 
         // This runs after the type branch, so the highlight icon replaces any icon chosen there.
         if(!TextUtils.isEmpty(highlightId) && highlightId.equals(classHours.Id)){
-            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getResourceDrawable(com.star.masklibrary.R.attr.progressBarStyle),com.star.masklibrary.R.anim.abc_popup_exit));
+            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.progressBarStyle),com.star.masklibrary.R.anim.abc_popup_exit));
         }
 
         // For ClassHoursType 1 or 2, the button is shown only when VideoUnique is non-empty.
@@ -178,7 +178,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter{
         // icon replaces every icon set above.
         if(!classHours.HasBuy && classHours.ClassHoursType != 1 && classHours.ClassHoursType != 2){
             holder.testButton.setVisibility(View.VISIBLE);
-            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getResourceDrawable(com.star.masklibrary.R.attr.actionModeFindDrawable),com.star.masklibrary.R.anim.abc_slide_in_bottom));
+            holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.actionModeFindDrawable),com.star.masklibrary.R.anim.abc_slide_in_bottom));
         }
 
         final String u = (String) SpUtils.get(AppUtils.getContext(), "username", "");
@@ -189,7 +189,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter{
         holder.testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.d("expandAdapter chapter  click type="+type);
+                LogUtils.log("expandAdapter chapter  click type="+type);
                 if(type == 0){
                     Message msg = Message.obtain();
                     msg.what = 3;
@@ -250,7 +250,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter{
     }
 
     public void setHidden(boolean hidden) {
-        LogUtils.d("ishidden:"+hidden);
+        LogUtils.log("ishidden:"+hidden);
         this.hidden = hidden;
     }
 }

@@ -88,7 +88,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String url = ApiConfig.BASE_URL + "Course/ProductsCarts";
         // The request is sent for both add (1) and remove (0), and Action carries that type.
         HttpRequestTask task = new HttpRequestTask(AppUtils.getContext(), handler, url, new Gson().toJson(addCartNewBean), requestCode);
-        task.request();
+        task.execute();
     }
 
 

@@ -72,10 +72,10 @@ public class VipCourseAdapter extends BaseAdapter {
             holder.date = (TextView) convertView.findViewById(R.id.my_vip_date);
             holder.nextPlayingTime = (TextView) convertView.findViewById(R.id.next_playing_time);
             holder.courseDetail = (TextView) convertView.findViewById(R.id.my_course_detail_list);
-            holder.total.setCompoundDrawables(AppUtils.sizeDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.barLength), com.star.masklibrary.R.anim.abc_popup_exit), null, null, null);
-            holder.date.setCompoundDrawables(AppUtils.sizeDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.behavior_overlapTop), com.star.masklibrary.R.anim.abc_popup_exit), null, null, null);
-            holder.nextPlayingTime.setCompoundDrawables(AppUtils.sizeDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.layout_keyline), com.star.masklibrary.R.anim.abc_popup_exit), null, null, null);
-            holder.courseDetail.setBackgroundDrawable(AppUtils.sizeDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.fontProviderAuthority), com.star.masklibrary.R.anim.abc_popup_exit));
+            holder.total.setCompoundDrawables(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.barLength), com.star.masklibrary.R.anim.abc_popup_exit), null, null, null);
+            holder.date.setCompoundDrawables(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.behavior_overlapTop), com.star.masklibrary.R.anim.abc_popup_exit), null, null, null);
+            holder.nextPlayingTime.setCompoundDrawables(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.layout_keyline), com.star.masklibrary.R.anim.abc_popup_exit), null, null, null);
+            holder.courseDetail.setBackgroundDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.fontProviderAuthority), com.star.masklibrary.R.anim.abc_popup_exit));
             convertView.setTag(holder);
         } else {
             holder = (CourseViewHolder) convertView.getTag();

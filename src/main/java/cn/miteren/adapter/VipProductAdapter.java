@@ -80,9 +80,9 @@ public class VipProductAdapter extends BaseAdapter {
             holder.favourPrice = (TextView) convertView.findViewById(R.id.pplive_vip_favourPrice);
             holder.nowPrice = (TextView) convertView.findViewById(R.id.vip_now_price);
             holder.courseEnd= (TextView) convertView.findViewById(R.id.pplive_vip_courseend);
-            holder.title.setCompoundDrawables(null, null, AppUtils.sizeDrawable(AppUtils.getDrawable(R.mipmap.vip_hot), com.star.masklibrary.R.anim.abc_popup_exit), null);
-            holder.nowPrice.setCompoundDrawables(null, null, AppUtils.sizeDrawable(AppUtils.getDrawable(R.mipmap.vip_yuan), com.star.masklibrary.R.anim.abc_popup_exit), null);
-            holder.courseEnd.setCompoundDrawables(AppUtils.sizeDrawable(AppUtils.getDrawable(R.mipmap.vip_time_time), 	com.star.masklibrary.R.anim.abc_popup_exit), null, null, null);
+            holder.title.setCompoundDrawables(null, null, AppUtils.tintDrawable(AppUtils.getDrawable(R.mipmap.vip_hot), com.star.masklibrary.R.anim.abc_popup_exit), null);
+            holder.nowPrice.setCompoundDrawables(null, null, AppUtils.tintDrawable(AppUtils.getDrawable(R.mipmap.vip_yuan), com.star.masklibrary.R.anim.abc_popup_exit), null);
+            holder.courseEnd.setCompoundDrawables(AppUtils.tintDrawable(AppUtils.getDrawable(R.mipmap.vip_time_time), 	com.star.masklibrary.R.anim.abc_popup_exit), null, null, null);
             convertView.setTag(holder);
         } else {
             holder = (ProductViewHolder) convertView.getTag();

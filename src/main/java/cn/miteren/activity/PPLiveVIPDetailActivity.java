@@ -1,0 +1,9 @@
+package cn.miteren.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * A screen that the project's code opens; its content is not part of this project.
+ */
+public class PPLiveVIPDetailActivity extends AppCompatActivity {
+}

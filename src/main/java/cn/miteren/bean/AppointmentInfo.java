@@ -1,0 +1,5 @@
+package cn.miteren.bean;
+
+public class AppointmentInfo {
+    public int ResultCode;
+}

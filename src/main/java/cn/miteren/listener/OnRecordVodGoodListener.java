@@ -1,0 +1,6 @@
+package cn.miteren.listener;
+
+public interface OnRecordVodGoodListener {
+
+    void onTrialEnd();
+}
