@@ -19,9 +19,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import cn.miteren.utils.ApiConfig;
+import server.StandInServer;
+
 /**
- * The start, not a test: does the host's part. It launches the activity that the manifest names as
- * launcher under Robolectric and saves a picture of its window to target/start.png.
+ * The start, not a test: does the host's part. It starts the stand-in server, points the app at it,
+ * launches the activity that the manifest names as launcher under Robolectric and saves a picture of
+ * its window to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ApiConfig.BASE_URL = StandInServer.start(0).baseUrl();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
