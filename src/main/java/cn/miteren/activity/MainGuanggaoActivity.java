@@ -88,9 +88,12 @@ public class MainGuanggaoActivity extends Activity implements View.OnClickListen
 
         setupListeners();
 
-        // Only "study" and "course" fill the pager from the bean passed in the intent. Any other
-        // value leaves the container hidden and the pager empty.
-        if (flagType.equals("study")) {
+        // Without a bean in the intent the ads are loaded from the server. Only "study" and
+        // "course" fill the pager from the bean passed in the intent. Any other value leaves the
+        // container hidden and the pager empty.
+        if (studyADBean == null) {
+            loadAd();
+        } else if (flagType.equals("study")) {
             adContainer.setVisibility(View.VISIBLE);
             flagValue = "" + studyADBean.flag;
             initIndicators(indicatorLayout, studyADBean.Data.size(), indicatorViews);

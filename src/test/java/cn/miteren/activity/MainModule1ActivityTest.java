@@ -51,15 +51,19 @@ public class MainModule1ActivityTest {
         assertNull(icon(R.id.main_module1_tiku).getColorFilter());
         assertTrue(icon(R.id.main_module1_zhangjie).getColorFilter() != null);
 
+        activity.findViewById(R.id.main_module1_myself).performClick();
+        assertEquals(2, pager.getCurrentItem());
         back();
         assertEquals(R.id.main_module1_tiku, tabs.getCheckedRadioButtonId());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(!activity.isFinishing());
+        SelfContentActivity other = Robolectric.buildActivity(SelfContentActivity.class).setup().get();
 
         back();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         back();
         assertTrue(activity.isFinishing());
+        assertTrue(other.isFinishing());
     }
 
     @Test
