@@ -320,7 +320,6 @@ public class SelfReadContentActivity extends AppCompatActivity implements View.O
         params.a("SysClassId", AppUtils.getSysClassId());
         params.a("key", AppUtils.getKey());
         new HttpRequestTask(AppUtils.getContext(), handler, url, sectionDetailWhat).execute(params.a());
-        new HttpRequestTask(AppUtils.getContext(), handler, url, sectionDetailWhat).execute(params.a());
 
     }
 
