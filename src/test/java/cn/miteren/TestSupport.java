@@ -3,7 +3,10 @@ package cn.miteren;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -11,7 +14,8 @@ import cn.miteren.utils.ApiConfig;
 import server.StandInServer;
 
 /**
- * Runs the stand-in server for a test and waits for work done on other threads.
+ * Runs the stand-in server for a test, waits for work done on other threads, lays out lists and
+ * tells which placeholder a view shows.
  */
 public final class TestSupport {
 
@@ -30,5 +34,19 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("waited 5 s in vain", condition.getAsBoolean());
+    }
+
+    /** Measures and lays out a view on a 480 x 4000 screen, so that a list makes its rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    /** Whether the drawable is the picture of that resource, tinted or not. */
+    public static boolean shows(Drawable drawable, int drawableId) {
+        Drawable resource = cn.miteren.utils.AppUtils.getContext().getDrawable(drawableId);
+        return drawable instanceof BitmapDrawable
+                && ((BitmapDrawable) drawable).getBitmap() == ((BitmapDrawable) resource).getBitmap();
     }
 }
