@@ -3,10 +3,15 @@ package cn.miteren;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,8 +19,8 @@ import cn.miteren.utils.ApiConfig;
 import server.StandInServer;
 
 /**
- * Runs the stand-in server for a test, waits for work done on other threads, lays out lists and
- * tells which placeholder a view shows.
+ * Runs the stand-in server for a test, waits for work done on other threads, hosts lists in an
+ * activity as a screen would and tells which placeholder a view shows.
  */
 public final class TestSupport {
 
@@ -41,6 +46,23 @@ public final class TestSupport {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 480, view.getMeasuredHeight());
+    }
+
+    public static ListView list(Activity activity, ListAdapter adapter) {
+        ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        layout(list);
+        return list;
+    }
+
+    public static RecyclerView recycler(Activity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
     }
 
     /** Whether the drawable is the picture of that resource, tinted or not. */

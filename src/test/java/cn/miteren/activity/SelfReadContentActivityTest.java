@@ -91,10 +91,8 @@ public class SelfReadContentActivityTest {
         return (SpeechSynthesizer) field("speechSynthesizer");
     }
 
-    private int playIcon() {
-        android.graphics.drawable.Drawable.ConstantState shown = ((ImageView) activity.findViewById(R.id.read_self_play_iv)).getDrawable().getConstantState();
-        return shown == activity.getDrawable(SPEAKING).getConstantState() ? SPEAKING
-                : shown == activity.getDrawable(STOPPED).getConstantState() ? STOPPED : 0;
+    private boolean playIconIs(int icon) {
+        return TestSupport.shows(((ImageView) activity.findViewById(R.id.read_self_play_iv)).getDrawable(), icon);
     }
 
     private String chapter() {
@@ -114,21 +112,21 @@ public class SelfReadContentActivityTest {
         assertEquals("xiaoqi", synthesizer().getParameter("voice_name"));
         assertEquals("50", synthesizer().getParameter("speed"));
         assertEquals("80", synthesizer().getParameter("volume"));
-        assertEquals(SPEAKING, playIcon());
+        assertTrue(playIconIs(SPEAKING));
 
         click(R.id.read_self_play_iv);
-        assertEquals(STOPPED, playIcon());
+        assertTrue(playIconIs(STOPPED));
         assertTrue(synthesizer().isSpeaking());
         click(R.id.read_self_play_iv);
-        assertEquals(SPEAKING, playIcon());
+        assertTrue(playIconIs(SPEAKING));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
-        assertEquals(STOPPED, playIcon());
+        assertTrue(playIconIs(STOPPED));
         assertFalse(synthesizer().isSpeaking());
 
         SpUtils.put(AppUtils.getContext(), "SysClassId", "s2");
         click(R.id.read_next_content_tv);
         TestSupport.waitUntil(() -> chapter().contains("第二节 会计的职能"));
-        assertEquals(SPEAKING, playIcon());
+        assertTrue(playIconIs(SPEAKING));
         assertFalse(((android.app.Dialog) field("loadingDialog")).isShowing());
     }
 

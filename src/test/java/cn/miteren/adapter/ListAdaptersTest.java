@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,23 +41,6 @@ import cn.miteren.utils.AppUtils;
 public class ListAdaptersTest {
 
     private final Activity activity = Robolectric.buildActivity(SelfContentActivity.class).setup().get();
-
-    private ListView list(ListAdapter adapter) {
-        ListView list = new ListView(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        TestSupport.layout(list);
-        return list;
-    }
-
-    private RecyclerView recycler(RecyclerView.Adapter<?> adapter) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list;
-    }
 
     private static TextView text(View row, int id) {
         return row.findViewById(id);
@@ -98,7 +79,7 @@ public class ListAdaptersTest {
         CouponAdapter adapter = new CouponAdapter(activity);
         adapter.setCoupons(Arrays.asList(coupon(150, true), coupon(50, true), coupon(20, false)));
         adapter.setCurrentSelect(1);
-        ListView list = list(adapter);
+        ListView list = TestSupport.list(activity, adapter);
         View big = list.getChildAt(0);
         assertEquals("150.0", text(big, R.id.coupon_amount).getText().toString());
         assertEquals(AppUtils.sp(7.0) * activity.getResources().getDisplayMetrics().scaledDensity, text(big, R.id.coupon_amount).getTextSize(), 0.01f);
@@ -119,7 +100,7 @@ public class ListAdaptersTest {
         gift.Img = "";
         GiftAdapter adapter = new GiftAdapter(activity);
         adapter.setGifts(Collections.singletonList(gift));
-        RecyclerView list = recycler(adapter);
+        RecyclerView list = TestSupport.recycler(activity, adapter);
         assertEquals("会计基础教材", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.product_intro).getText().toString());
     }
 
@@ -134,14 +115,14 @@ public class ListAdaptersTest {
 
         adapter.setModules(Collections.singletonList(module("题库")));
         adapter.setCourseConfigs(null);
-        View row = list(adapter).getChildAt(0);
+        View row = TestSupport.list(activity, adapter).getChildAt(0);
         assertEquals(AppUtils.dip2px(50.0), row.findViewById(R.id.module_imageview).getLayoutParams().width);
         row.performClick();
         assertEquals("http://127.0.0.1/module/题库", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
 
         adapter.setModules(new ArrayList<>());
         adapter.setCourseConfigs(new ArrayList<>(Collections.singletonList(config("初级"))));
-        row = list(adapter).getChildAt(0);
+        row = TestSupport.list(activity, adapter).getChildAt(0);
         assertEquals("初级", text(row, R.id.module_title).getText().toString());
         assertEquals(AppUtils.dip2px(37.0), row.findViewById(R.id.module_imageview).getLayoutParams().width);
         row.performClick();
@@ -151,7 +132,7 @@ public class ListAdaptersTest {
 
         ModuleRecyclerAdapter recyclerAdapter = new ModuleRecyclerAdapter(activity);
         recyclerAdapter.setModules(Collections.singletonList(module("直播")));
-        View item = recycler(recyclerAdapter).findViewHolderForAdapterPosition(0).itemView;
+        View item = TestSupport.recycler(activity, recyclerAdapter).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(AppUtils.dip2px(25.0), item.getPaddingLeft());
         assertEquals(AppUtils.dip2px(55.0), item.findViewById(R.id.module_imageview).getLayoutParams().width);
         item.performClick();
@@ -167,7 +148,7 @@ public class ListAdaptersTest {
         RankOfAllGetData name = new RankOfAllGetData();
         name.Username = "学霸小王";
         RankAdapter adapter = new RankAdapter(activity, Arrays.asList(phone, name, name, name), "xueba");
-        ListView list = list(adapter);
+        ListView list = TestSupport.list(activity, adapter);
         assertEquals("138****5678", text(list.getChildAt(0), R.id.rank_username).getText().toString());
         assertEquals("87%", text(list.getChildAt(0), R.id.rank_count).getText().toString());
         assertEquals("学霸小王", text(list.getChildAt(1), R.id.rank_username).getText().toString());
@@ -191,7 +172,7 @@ public class ListAdaptersTest {
         SubjectLeftAdapter adapter = new SubjectLeftAdapter(1);
         adapter.setDataAndAlign(Arrays.asList(first, second), 1);
         adapter.setSelectedId("2");
-        ListView list = list(adapter);
+        ListView list = TestSupport.list(activity, adapter);
         TextView plain = text(list.getChildAt(0), R.id.subject_left_name);
         TextView selected = text(list.getChildAt(1), R.id.subject_left_name);
         assertEquals(AppUtils.getColor(R.color.colorAccount), selected.getCurrentTextColor());
@@ -201,7 +182,7 @@ public class ListAdaptersTest {
         adapter = new SubjectLeftAdapter(2);
         adapter.setDataAndAlign(Arrays.asList(first, second), 1);
         adapter.setSelectedId("1");
-        list = list(adapter);
+        list = TestSupport.list(activity, adapter);
         selected = text(list.getChildAt(0), R.id.subject_left_name);
         assertEquals(AppUtils.getColor(R.color.colorAccount), selected.getCurrentTextColor());
         assertEquals(Gravity.CENTER, selected.getGravity());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
@@ -83,23 +82,6 @@ public class LiveAndVipAdaptersTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private RecyclerView recycler(RecyclerView.Adapter<?> adapter) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list;
-    }
-
-    private ListView list(android.widget.ListAdapter adapter) {
-        ListView list = new ListView(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        TestSupport.layout(list);
-        return list;
-    }
-
     @Test
     public void liveClassesShowUnderTheirDatesAndReportTaps() {
         RcentLive.RcentLiveList live = live("会计基础直播", 2, true);
@@ -107,7 +89,7 @@ public class LiveAndVipAdaptersTest {
         List<Object[]> taps = new ArrayList<>();
         adapter.setOnLiveItemClickListener((view, item, action) -> taps.add(new Object[]{item, action}));
         adapter.setLiveData(false, Arrays.asList(day("12月16日", live, live("预约课", 3, false)), day("12月17日", live("回放课", 5, true))));
-        RecyclerView list = recycler(adapter);
+        RecyclerView list = TestSupport.recycler(activity, adapter);
 
         assertEquals(5, adapter.getItemCount());
         View title = list.findViewHolderForAdapterPosition(3).itemView;
@@ -137,7 +119,7 @@ public class LiveAndVipAdaptersTest {
         assertEquals(1, adapter.getItemViewType(0));
         assertSame(second, adapter.getLiveItem(2));
         assertNull(adapter.getLiveItem(3));
-        RecyclerView list = recycler(adapter);
+        RecyclerView list = TestSupport.recycler(activity, adapter);
         assertEquals("5人预约", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.pplive_homepage_living));
         assertEquals("查看回放", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.pplive_homepage_living));
 
@@ -154,7 +136,7 @@ public class LiveAndVipAdaptersTest {
         option.OptionName = "A";
         option.SelectPercent = 0.456;
         option.SelectCount = 5;
-        View row = list(new OptionResultAdapter(Collections.singletonList(option))).getChildAt(0);
+        View row = TestSupport.list(activity, new OptionResultAdapter(Collections.singletonList(option))).getChildAt(0);
         assertEquals("A", text(row, R.id.receiver_result_name));
         assertEquals(45, ((ProgressBar) row.findViewById(R.id.testpoint_pb)).getProgress());
         assertEquals("45.6", text(row, R.id.receiver_result_rate));
@@ -165,7 +147,7 @@ public class LiveAndVipAdaptersTest {
     public void vipCoursesShowProgressDatesAndOpenTheirDetail() {
         PPliveVipInfo info = new PPliveVipInfo();
         info.Data = Arrays.asList(vip("VIP全程班", "", NEW_YEAR_NOON), vip("VIP冲刺班", "", ""));
-        ListView list = list(new VipCourseAdapter(activity, info));
+        ListView list = TestSupport.list(activity, new VipCourseAdapter(activity, info));
         View row = list.getChildAt(0);
         assertEquals("VIP全程班", text(row, R.id.pplive_my_title));
         assertEquals(" 3/10课时", text(row, R.id.pplive_my_total));
@@ -184,7 +166,7 @@ public class LiveAndVipAdaptersTest {
         PPliveVipInfo info = new PPliveVipInfo();
         info.Data = Arrays.asList(vip("VIP全程班", "<p>全年直播</p>", ""), vip("VIP冲刺班", "<img src=\"x.png\"/>", ""));
         VipProductAdapter adapter = new VipProductAdapter(activity, info);
-        ListView list = list(adapter);
+        ListView list = TestSupport.list(activity, adapter);
         View row = list.getChildAt(0);
         assertEquals("199", text(row, R.id.vip_now_price));
         CharSequence old = ((TextView) row.findViewById(R.id.pplive_vip_favourPrice)).getText();
