@@ -65,10 +65,13 @@ public final class TestSupport {
         return list;
     }
 
-    /** Whether the drawable is the picture of that resource, tinted or not. */
+    /**
+     * Whether the drawable shows the picture of that resource, tinted or not. Pixels are compared:
+     * the resource cache may drop a picture and decode it again.
+     */
     public static boolean shows(Drawable drawable, int drawableId) {
         Drawable resource = cn.miteren.utils.AppUtils.getContext().getDrawable(drawableId);
         return drawable instanceof BitmapDrawable
-                && ((BitmapDrawable) drawable).getBitmap() == ((BitmapDrawable) resource).getBitmap();
+                && ((BitmapDrawable) drawable).getBitmap().sameAs(((BitmapDrawable) resource).getBitmap());
     }
 }

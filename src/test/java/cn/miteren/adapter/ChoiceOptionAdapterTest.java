@@ -31,7 +31,7 @@ public class ChoiceOptionAdapterTest {
     private static final int WRONG = com.star.masklibrary.R.attr.actionModeStyle;
 
     private final Activity activity = Robolectric.buildActivity(SelfContentActivity.class).setup().get();
-    private final ListView list = new ListView(activity);
+    private ListView list;
 
     private static Options option(String name, String content, int isRight) {
         Options option = new Options();
@@ -42,9 +42,7 @@ public class ChoiceOptionAdapterTest {
     }
 
     private void show(ChoiceOptionAdapter adapter) {
-        activity.setContentView(list);
-        list.setAdapter(adapter);
-        TestSupport.layout(list);
+        list = TestSupport.list(activity, adapter);
     }
 
     private TextView letter(int row) {
