@@ -135,6 +135,7 @@ public class SelfReadContentActivityTest {
         open("s1", 0, "s3", 1);
         click(R.id.read_next_content_tv);
         EvaluateDialog evaluate = (EvaluateDialog) ShadowDialog.getLatestDialog();
+        assertEquals(280, evaluate.findViewById(R.id.login_submit).getRootView().getWidth());
         evaluate.findViewById(R.id.login_submit).performClick();
         assertEquals("s3", EvaluateDialog.sectionId);
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity()
@@ -170,6 +171,7 @@ public class SelfReadContentActivityTest {
         click(R.id.read_next_content_tv);
         CustomDialog join = (CustomDialog) field("dialog");
         assertTrue(join.isShowing());
+        assertEquals(280, join.findViewById(R.id.login_submit).getRootView().getWidth());
         join.findViewById(R.id.login_cancel).performClick();
         assertFalse(join.isShowing());
 
