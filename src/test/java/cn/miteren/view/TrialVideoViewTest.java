@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -168,6 +169,11 @@ public class TrialVideoViewTest {
         video.findViewById(R.id.online_full_screen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, video.findViewById(R.id.online_player).getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+land");
+        video.findViewById(R.id.online_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(180, video.findViewById(R.id.online_player).getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+port");
 
         View controls = video.findViewById(R.id.online_detail);
         video.findViewById(R.id.video_play_n_bgg).performClick();
