@@ -450,6 +450,8 @@ public class TrialVideoView extends VodVideoView implements View.OnClickListener
                 resetLayout.setVisibility(View.GONE);
                 maxTimeText.setText(" / " + AppUtils.formatTime(player.getDuration()));
                 if (this != null) {
+                    // Drops the loop an earlier source left queued, so one tick runs per view.
+                    handler.removeCallbacksAndMessages(null);
                     new Thread(progressTask).start();
                 }
                 // Restores the saved position only for loads not started by the reset button. A
@@ -622,8 +624,8 @@ public class TrialVideoView extends VodVideoView implements View.OnClickListener
                 Message msg = Message.obtain();
                 msg.what = 10;
                 handler.sendMessage(msg);
-                // Posts whatever the progressTask field holds, not necessarily this instance.
-                // After showVideoView replaces the task, the loop continues with the new one.
+                // Posts whatever the progressTask field holds, not necessarily this instance. The
+                // prepared event clears the queue before it starts a loop, so only one goes on.
                 handler.postDelayed(progressTask, 1000);
             }
         }

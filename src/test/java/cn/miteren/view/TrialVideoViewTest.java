@@ -154,10 +154,20 @@ public class TrialVideoViewTest {
         View reset = video.findViewById(R.id.video_play_reset_player);
         assertEquals(View.VISIBLE, reset.getVisibility());
         assertFalse(seekBar.isEnabled());
+        VideoPointBean.Data point = new VideoPointBean.Data();
+        point.Time = 1;
+        video.setPointData(Collections.singletonList(point));
+        List<Integer> reached = new ArrayList<>();
+        video.setOnVideoTimeNodeListenter((second, data, x, y) -> reached.add(second));
         reset.performClick();
         prepared();
         assertTrue(video.getPlayer().isPlaying());
         assertEquals(0, video.getPlayer().getCurrentPosition(), 50);
+        play(2500);
+        TestSupport.waitUntil(() -> !reached.isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(1), reached);
     }
 
     @Test
