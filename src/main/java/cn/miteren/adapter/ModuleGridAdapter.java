@@ -66,8 +66,8 @@ public class ModuleGridAdapter extends BaseAdapter{
             holder = (ModuleGridViewHolder) convertView.getTag();
         }
 
-        // The courseConfigs block below runs after this one. When both lists are non-empty, it
-        // overwrites the icon size, image, title and click listener.
+        // As in getCount, the modules come first and the courseConfigs block below is the
+        // fallback when there are none.
         if(modules != null && modules.size() > 0){
             final AppConfigBean.Data.Modules module = modules.get(position);
 
@@ -85,9 +85,7 @@ public class ModuleGridAdapter extends BaseAdapter{
                     ModuleActionUtils.handleAction(module.ModuleAction);
                 }
             });
-        }
-
-        if(courseConfigs != null && courseConfigs.size() > 0){
+        } else if(courseConfigs != null && courseConfigs.size() > 0){
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(37.0), AppUtils.dip2px(37.0));
             params.gravity = Gravity.CENTER;

@@ -113,8 +113,8 @@ public class ListAdaptersTest {
         assertEquals(3, adapter.getCount());
 
         adapter.setModules(Collections.singletonList(module("题库")));
-        adapter.setCourseConfigs(null);
         View row = TestSupport.list(activity, adapter).getChildAt(0);
+        assertEquals("题库", text(row, R.id.module_title).getText().toString());
         assertEquals(AppUtils.dip2px(50.0), row.findViewById(R.id.module_imageview).getLayoutParams().width);
         row.performClick();
         assertEquals("http://127.0.0.1/module/题库", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
