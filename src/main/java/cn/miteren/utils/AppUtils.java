@@ -87,7 +87,7 @@ public class AppUtils {
     }
 
     /**
-     * Added to each ad flag recorded, so a flag seen by one user does not hide the ad for another.
+     * The saved "username", added after each ad flag recorded; "" when none is saved.
      */
     public static String getFlagSuffix() {
         return (String) SpUtils.get(getContext(), "username", "");
