@@ -191,6 +191,9 @@ public class ClassHoursExpandAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.testButton.setVisibility(View.GONE);
             }
+        } else {
+            // Other types show the button, also on a recycled row that a type 1 or 2 hid.
+            holder.testButton.setVisibility(View.VISIBLE);
         }
         
         // Unbought items of any type other than 1 or 2 always show the button, whatever was set

@@ -132,12 +132,19 @@ public class ClassHoursExpandAdapterTest {
 
     @Test
     public void theButtonFollowsVideoAndPurchase() {
-        show(Arrays.asList(node("a", "无视频", 1, "", true), node("b", "有视频", 2, "vu", false),
+        ClassHoursExpandAdapter adapter = show(Arrays.asList(node("a", "无视频", 1, "", true), node("b", "有视频", 2, "vu", false),
                 node("c", "未购买", 0, null, false)), 0, null);
         assertEquals(View.GONE, button(list.getChildAt(0)).getVisibility());
         assertEquals(View.VISIBLE, button(list.getChildAt(1)).getVisibility());
         assertTrue(TestSupport.shows(button(list.getChildAt(1)).getDrawable(), com.star.masklibrary.R.attr.layout_insetEdge));
         assertEquals(View.VISIBLE, button(list.getChildAt(2)).getVisibility());
         assertTrue(TestSupport.shows(button(list.getChildAt(2)).getDrawable(), com.star.masklibrary.R.attr.actionModeFindDrawable));
+
+        View hiddenRow = list.getChildAt(0);
+        adapter.setDataAndMode(Arrays.asList(node("d", "已购买", 0, null, true)), 0);
+        adapter.notifyDataSetChanged();
+        TestSupport.layout(list);
+        assertSame(hiddenRow, list.getChildAt(0));
+        assertEquals(View.VISIBLE, button(list.getChildAt(0)).getVisibility());
     }
 }
