@@ -71,12 +71,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void updateCart(String id, int type) {
 
-        // type 1 appends "id,". Any other type removes every occurrence of id, which replaceAll
-        // treats as a regex. Example: removing "12" from "12,34," leaves ",34,".
+        // type 1 appends "id,". Any other type removes each whole "id,". Example: removing "12"
+        // from "12,312," leaves "312,".
         if(type == 1){
             selectedIds += (id + ",");
         }else{
-            selectedIds = selectedIds.replaceAll(id, "");
+            selectedIds = ("," + selectedIds).replace("," + id + ",", ",").substring(1);
         }
 
         String username = (String) SpUtils.get(AppUtils.getContext(), "username", "");
@@ -100,12 +100,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         AppUtils.loadImage(viewHolder.pictureView, recommend.Img);
         viewHolder.titleView.setText(recommend.Title + "");
+        viewHolder.cartImage.setImageResource(inCart(recommend.ProductsId) ? com.star.masklibrary.R.attr.actionModePopupWindowStyle : com.star.masklibrary.R.attr.actionBarPopupTheme);
         viewHolder.cartImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // selectedIds changes before the server answers, so the icon reflects the local
                 // state only.
-                if (selectedIds.contains(recommend.ProductsId)) {
+                if (inCart(recommend.ProductsId)) {
                     updateCart(recommend.ProductsId, 0);
                     viewHolder.cartImage.setImageResource(com.star.masklibrary.R.attr.actionBarPopupTheme);
                 } else {
@@ -124,6 +125,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 SelfExamNewTestPointActivity.start((Activity) context,recommend.ProductsId,"","课程目录",2);
             }
         });
+    }
+
+    /**
+     * Whether the whole id stands in selectedIds, not only as a part of a longer id.
+     */
+    private boolean inCart(String id) {
+        return ("," + selectedIds).contains("," + id + ",");
     }
 
     @Override

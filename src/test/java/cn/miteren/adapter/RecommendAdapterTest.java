@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.miteren.TestSupport;
@@ -72,7 +72,11 @@ public class RecommendAdapterTest {
         recommend.ProductsId = "1001";
         recommend.Title = "会计基础精讲";
         recommend.Img = "";
-        adapter.setRecommends(Collections.singletonList(recommend));
+        Recommend longer = new Recommend();
+        longer.ProductsId = "21001";
+        longer.Img = "";
+        adapter.setRecommends(Arrays.asList(recommend, longer));
+        adapter.setSelectedIds("21001,");
         list.setAdapter(adapter);
         activity.setContentView(animLayout);
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +84,8 @@ public class RecommendAdapterTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("会计基础精讲", ((TextView) row.findViewById(R.id.course_other_title)).getText().toString());
         ImageView cartButton = row.findViewById(R.id.study_adapter_show_iv);
+        ImageView longerButton = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.study_adapter_show_iv);
+        assertTrue(TestSupport.shows(longerButton.getDrawable(), com.star.masklibrary.R.attr.actionModePopupWindowStyle));
         cartButton.performClick();
         assertEquals(3, animLayout.getChildCount());
         assertTrue(TestSupport.shows(cartButton.getDrawable(), com.star.masklibrary.R.attr.actionModePopupWindowStyle));
@@ -90,6 +96,9 @@ public class RecommendAdapterTest {
         assertTrue(TestSupport.shows(cartButton.getDrawable(), com.star.masklibrary.R.attr.actionBarPopupTheme));
         TestSupport.waitUntil(() -> replies.size() == 2);
         assertEquals("[]", new Gson().fromJson(replies.get(1), JsonObject.class).get("Data").toString());
+        longerButton.performClick();
+        assertTrue(TestSupport.shows(longerButton.getDrawable(), com.star.masklibrary.R.attr.actionBarPopupTheme));
+        TestSupport.waitUntil(() -> replies.size() == 3);
 
         row.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
