@@ -88,7 +88,9 @@ public class SelectZonePopup extends PopupWindow implements View.OnClickListener
                 provinceNames[i] = zoneList.get(i).Name;
             }
             updateCities(0);
-            updateDistricts(zoneList.get(0).Chirldren.get(0));
+            if (zoneList.get(0).Chirldren != null && zoneList.get(0).Chirldren.size() > 0) {
+                updateDistricts(zoneList.get(0).Chirldren.get(0));
+            }
         }
         if (provinceNames != null) {
             provincePicker.setMyselfDisplayedValues(provinceNames);
@@ -166,9 +168,10 @@ public class SelectZonePopup extends PopupWindow implements View.OnClickListener
                     String zoneStr = provinceNames[provincePicker.getValue()] + cityNames[cityPicker.getValue()] + districtNames[districtPicker.getValue()];
                     zoneStr = zoneStr.replaceAll("-", "");
                     // cid is the deepest selected level: the province id when there are no cities,
-                    // the city id when the city has no district list, otherwise the district id.
+                    // the city id when the city has no districts, otherwise the district id.
                     if (zoneList.get(provincePicker.getValue()).Chirldren != null && zoneList.get(provincePicker.getValue()).Chirldren.size() > 0) {
-                        if (zoneList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren == null) {
+                        List<AreaList> districts = zoneList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren;
+                        if (districts == null || districts.size() == 0) {
                             cid = zoneList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Id;
                         } else {
                             cid = zoneList.get(provincePicker.getValue()).Chirldren.get(cityPicker.getValue()).Chirldren.get(districtPicker.getValue()).Id;

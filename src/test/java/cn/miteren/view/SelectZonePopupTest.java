@@ -99,6 +99,21 @@ public class SelectZonePopupTest {
     }
 
     @Test
+    public void aFirstProvinceWithoutCitiesAndACityWithoutDistrictsStillConfirm() throws Exception {
+        AreaList city = area(41, "澳门半岛");
+        city.Chirldren = new ArrayList<>();
+        popup.setZones(Arrays.asList(area(2, "香港"), area(4, "澳门", city)));
+        popup.setOnSelectTextClick((text, id) -> selected.add(new Object[]{text, id}));
+        popup.showAt(activity.getWindow().getDecorView());
+        assertArrayEquals(new String[]{"----"}, picker(R.id.numberpicker2).getDisplayedValues());
+        confirm("香港", 2);
+
+        popup.showAt(activity.getWindow().getDecorView());
+        choose(R.id.numberpicker, 1);
+        confirm("澳门澳门半岛", 41);
+    }
+
+    @Test
     public void dismissingCallsNothingAndOnlyTheFirstTreeIsTaken() {
         open();
         popup.setZones(Arrays.asList(area(9, "其他")));
