@@ -82,8 +82,8 @@ public class VipCourseAdapter extends BaseAdapter {
         }
 
         holder.title.setText(""+course.Title);
-        // With EndCount 3 and ActivityCount 10 this reads " 3/10课时".
-        holder.total.setText(" " + course.EndCount + Html.fromHtml("<font><color='#797979'>/" + course.ActivityCount + "课时</font>"));
+        // With EndCount 3 and ActivityCount 10 this reads " 3/10课时", with "/10课时" in grey.
+        holder.total.setText(TextUtils.concat(" " + course.EndCount, Html.fromHtml("<font color='#797979'>/" + course.ActivityCount + "课时</font>")));
         if (TextUtils.isEmpty(course.NextTime)) {
             holder.nextPlayingTime.setText("暂无直播");
         } else {
