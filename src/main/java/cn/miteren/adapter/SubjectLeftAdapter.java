@@ -69,7 +69,7 @@ public class SubjectLeftAdapter extends BaseAdapter {
                 holder.nameView.setBackgroundColor(Color.parseColor("#eeeeee"));
                 holder.nameView.setTextColor(Color.parseColor("#444444"));
             }
-            holder.nameView.setCompoundDrawables(null, null, AppUtils.getDrawable(com.star.masklibrary.R.attr.titleMarginStart), null);
+            holder.nameView.setCompoundDrawables(null, null, selectedId.equals(data.get(position).ID) ? AppUtils.getDrawable(com.star.masklibrary.R.attr.titleMarginStart) : null, null);
         } else if (mode == 2) {
             holder.nameView.setBackgroundColor(Color.parseColor("#ffffff"));
             if (selectedId.equals(data.get(position).ID)) {
