@@ -15,7 +15,7 @@ import cn.miteren.bean.Options;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.SpUtils;
 
-import com.d.a.b.d_2;
+import com.bumptech.glide.Glide;
 import com.huazhike.topicsstudy.R;
 
 import java.util.List;
@@ -112,7 +112,7 @@ public class ChoiceOptionAdapter extends BaseAdapter {
                 holder.contentView.setVisibility(View.GONE);
                 holder.imageView.setVisibility(View.VISIBLE);
                 try {
-                    d_2.a().a(source, holder.imageView);
+                    Glide.with(AppUtils.getContext()).load(source).into(holder.imageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -11,7 +11,7 @@ import cn.miteren.bean.RecordDetailBean;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.LogUtils;
 
-import com.d.a.b.d_2;
+import com.bumptech.glide.Glide;
 import com.huazhike.topicsstudy.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         GiftViewHolder productHolder = (GiftViewHolder) holder;
         // Image and title are set on every bind so that a recycled holder shows the gift at i.
-        d_2.a().a(gifts.get(i).Img, productHolder.productPicture);
+        Glide.with(AppUtils.getContext()).load(gifts.get(i).Img).into(productHolder.productPicture);
         // A null Title shows as "null".
         productHolder.productIntro.setText(""+gifts.get(i).Title);
         LogUtils.log("设置数据:"+gifts.get(i).Title);

@@ -16,6 +16,7 @@ import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.LogUtils;
 import cn.miteren.view.CircleImageView;
 
+import com.bumptech.glide.Glide;
 import com.huazhike.topicsstudy.R;
 
 import java.util.List;
@@ -78,7 +79,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindLiveItem(LiveViewHolder holder, final int position) {
         final LiveNewBean.Data.RcentLive.RcentLiveList liveItem = getLiveItem(position);
         if (!TextUtils.isEmpty(liveItem.TeacherPortrait)) {
-            com.b.a.l.c(AppUtils.getContext()).a(liveItem.TeacherPortrait + "").a(holder.head);
+            Glide.with(AppUtils.getContext()).load(liveItem.TeacherPortrait).into(holder.head);
         }
         holder.title.setText(liveItem.ActivityTitle + "");
         holder.teacherName.setText(liveItem.TeacherName + "");

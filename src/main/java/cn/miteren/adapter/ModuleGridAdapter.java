@@ -14,6 +14,7 @@ import cn.miteren.bean.CourseAllBean;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.ModuleActionUtils;
 
+import com.bumptech.glide.Glide;
 import com.huazhike.topicsstudy.R;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class ModuleGridAdapter extends BaseAdapter{
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(50.0), AppUtils.dip2px(50.0));
             params.gravity = Gravity.CENTER;
             holder.icon.setLayoutParams(params);
-            com.b.a.l.c(AppUtils.getContext()).a(module.Ico).a(holder.icon);
+            Glide.with(AppUtils.getContext()).load(module.Ico).into(holder.icon);
             holder.title.setText(module.Title + "");
 
             // The listener is set on every bind because convertView is recycled across positions.
@@ -92,7 +93,7 @@ public class ModuleGridAdapter extends BaseAdapter{
             holder.icon.setLayoutParams(params);
 
             final CourseAllBean.CourseAllData.CourseConfig courseConfig = courseConfigs.get(position);
-            com.b.a.l.c(AppUtils.getContext()).a(courseConfig.Ico).a(holder.icon);
+            Glide.with(AppUtils.getContext()).load(courseConfig.Ico).into(holder.icon);
             holder.title.setText(courseConfig.Title + "");
 
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import cn.miteren.bean.AppConfigBean;
 import cn.miteren.utils.AppUtils;
 import cn.miteren.utils.ModuleActionUtils;
 
+import com.bumptech.glide.Glide;
 import com.huazhike.topicsstudy.R;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class ModuleRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppUtils.dip2px(55.0), AppUtils.dip2px(55.0));
             params.gravity = Gravity.CENTER;
             viewHolder.icon.setLayoutParams(params);
-            com.b.a.l.c(AppUtils.getContext()).a(module.Ico).a(viewHolder.icon);
+            Glide.with(AppUtils.getContext()).load(module.Ico).into(viewHolder.icon);
             viewHolder.title.setText(module.Title + "");
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

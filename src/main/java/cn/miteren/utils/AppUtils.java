@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import cn.miteren.application.SysApplication;
 
+import com.bumptech.glide.Glide;
+
 public class AppUtils {
 
     public static Context getContext() {
@@ -75,7 +77,7 @@ public class AppUtils {
     }
 
     public static void loadImage(ImageView imageView, String url) {
-        com.b.a.l.c(getContext()).a(url).a(imageView);
+        Glide.with(getContext()).load(url).into(imageView);
     }
 
     public static String getKey() {
