@@ -263,7 +263,7 @@ public class MainGuanggaoActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -322,11 +322,9 @@ public class MainGuanggaoActivity extends Activity implements View.OnClickListen
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The value 4 is MotionEvent.ACTION_OUTSIDE. It only arrives because onCreate sets
-        // FLAG_WATCH_OUTSIDE_TOUCH. A tap outside the popup then dismisses it and records the
-        // flag, just like the close button.
-        final int TOUCH_OUTSIDE = 4;
-        if (TOUCH_OUTSIDE == event.getAction()) {
+        // ACTION_OUTSIDE only arrives because onCreate sets FLAG_WATCH_OUTSIDE_TOUCH. A tap
+        // outside the popup then dismisses it and records the flag, just like the close button.
+        if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
             LogUtils.log("选择空白处");
             finish();
             recordShownFlag();

@@ -120,9 +120,6 @@ public class MainModule1Activity extends BaseActivity implements RadioGroup.OnCh
 
     }
 
-    public void placeholder() {
-    }
-
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -223,7 +223,7 @@ public class SelfReadContentActivity extends AppCompatActivity implements View.O
         if (intent != null) {
             LogUtils.log("SelfReadContentActivity intent:" + intent.toString());
             // Only the section changes. productId stays the one from the first intent.
-            showNextSection((intent.getStringExtra("SectionId")));
+            showNextSection(intent.getStringExtra("SectionId"));
         }
     }
 
@@ -464,11 +464,11 @@ public class SelfReadContentActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onBufferProgress(int i, int i1, int i2, String s) {
+        public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
         }
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
         }
 
         @Override
@@ -480,8 +480,8 @@ public class SelfReadContentActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
-            LogUtils.log("SelfReadContentActivity播放onEvent：arg0：" + i + ";arg1:" + i1 + ";arg2:" + i2 + ";arg3:");
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+            LogUtils.log("SelfReadContentActivity播放onEvent：arg0：" + eventType + ";arg1:" + arg1 + ";arg2:" + arg2 + ";arg3:");
         }
     };
 

@@ -449,11 +449,9 @@ public class TrialVideoView extends VodVideoView implements View.OnClickListener
                 startButton.setImageResource(com.star.masklibrary.R.attr.popupTheme);
                 resetLayout.setVisibility(View.GONE);
                 maxTimeText.setText(" / " + AppUtils.formatTime(player.getDuration()));
-                if (this != null) {
-                    // Drops the loop an earlier source left queued, so one tick runs per view.
-                    handler.removeCallbacksAndMessages(null);
-                    new Thread(progressTask).start();
-                }
+                // Drops the loop an earlier source left queued, so one tick runs per view.
+                handler.removeCallbacksAndMessages(null);
+                new Thread(progressTask).start();
                 // Restores the saved position only for loads not started by the reset button. A
                 // position past the end is clamped two seconds before it: 305 s on a 300 s video
                 // seeks to 298 s.
