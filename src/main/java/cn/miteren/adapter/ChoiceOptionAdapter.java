@@ -91,11 +91,11 @@ public class ChoiceOptionAdapter extends BaseAdapter {
         try {
             // Only the first character of Name is used: "0" shows A and "2" shows C. A null or
             // empty Name is caught, and the text set above stays.
-            char temp = options.get(position).Name.charAt(0);
+            char letter = options.get(position).Name.charAt(0);
             //判断是否是数字
-            if (temp >= '0' && temp <= '9') {
-                temp = (char) (Integer.parseInt(temp + "") + 65);
-                holder.letterView.setText(temp + "");
+            if (letter >= '0' && letter <= '9') {
+                letter = (char) (Integer.parseInt(letter + "") + 65);
+                holder.letterView.setText(letter + "");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,13 +147,13 @@ public class ChoiceOptionAdapter extends BaseAdapter {
             //多选题
             if (type == 2 || type == 3) {
                 // Row 0 maps to 'A', so answer "AC" marks rows 0 and 2.
-                char temp = (char) (position + 65);
-                if (answer.contains(temp + "")) {
+                char letter = (char) (position + 65);
+                if (answer.contains(letter + "")) {
                     // When answerRevealed is false, a chosen row replaces its letter with a right
                     // or wrong mark from IsRight == 1. When true, it shows only the plain selected
                     // style.
                     if (!answerRevealed) {
-                        boolean rightAnswer = options.get(position).IsRight == 1 ? true : false;
+                        boolean rightAnswer = options.get(position).IsRight == 1;
                         holder.letterView.setText("");
                         
                         if (rightAnswer) {
@@ -168,7 +168,7 @@ public class ChoiceOptionAdapter extends BaseAdapter {
                 }
             } else if (position == Integer.parseInt(answer + "")) {
                 if (!answerRevealed) {
-                    boolean rightAnswer = options.get(position).IsRight == 1 ? true : false;
+                    boolean rightAnswer = options.get(position).IsRight == 1;
                     holder.letterView.setText("");
                     if (rightAnswer) {
                         holder.letterView.setBackgroundResource(com.star.masklibrary.R.attr.actionOverflowButtonStyle);

@@ -116,9 +116,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter{
         }
         holder.groupUpLine.setVisibility(View.VISIBLE);
 
-        Drawable nextD = AppUtils.tintDrawable(nextDrawable, com.star.masklibrary.R.anim.abc_popup_exit);
-
-        holder.arrowIcon.setImageDrawable(nextD);
+        holder.arrowIcon.setImageDrawable(AppUtils.tintDrawable(nextDrawable, com.star.masklibrary.R.anim.abc_popup_exit));
         holder.signText.setText(classHours.Title + "");
 
 
@@ -181,7 +179,7 @@ public class CourseChapterAdapter extends BaseExpandableListAdapter{
             holder.testButton.setImageDrawable(AppUtils.tintDrawable(AppUtils.getDrawable(com.star.masklibrary.R.attr.actionModeFindDrawable),com.star.masklibrary.R.anim.abc_slide_in_bottom));
         }
 
-        final String u = (String) SpUtils.get(AppUtils.getContext(), "username", "");
+        final String username = (String) SpUtils.get(AppUtils.getContext(), "username", "");
 
         final String subjectId = (String) SpUtils.get(AppUtils.getContext(), "subjectId", "");
         // A click posts a Message to handler with classHours as obj. The code is 3 for type 0, 4

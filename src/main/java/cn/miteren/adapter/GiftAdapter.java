@@ -31,23 +31,22 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createGiftViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createGiftViewHolder(viewGroup, viewType);
     }
 
-    public GiftViewHolder createGiftViewHolder(ViewGroup viewGroup, int i) {
-        GiftViewHolder holder = new GiftViewHolder(AppUtils.inflate(R.layout.item_pro_intro_book));
-        return holder;
+    public GiftViewHolder createGiftViewHolder(ViewGroup viewGroup, int viewType) {
+        return new GiftViewHolder(AppUtils.inflate(R.layout.item_pro_intro_book));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GiftViewHolder productHolder = (GiftViewHolder) holder;
-        // Image and title are set on every bind so that a recycled holder shows the gift at i.
-        Glide.with(AppUtils.getContext()).load(gifts.get(i).Img).into(productHolder.productPicture);
+        // Image and title are set on every bind so that a recycled holder shows the gift at position.
+        Glide.with(AppUtils.getContext()).load(gifts.get(position).Img).into(productHolder.productPicture);
         // A null Title shows as "null".
-        productHolder.productIntro.setText(""+gifts.get(i).Title);
-        LogUtils.log("设置数据:"+gifts.get(i).Title);
+        productHolder.productIntro.setText(""+gifts.get(position).Title);
+        LogUtils.log("设置数据:"+gifts.get(position).Title);
     }
 
     @Override

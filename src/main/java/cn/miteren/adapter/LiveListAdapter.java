@@ -43,12 +43,10 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == titleViewType) {
             View titleView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_new_title, viewGroup, false);
-            TitleViewHolder titleViewHolder = new TitleViewHolder(titleView);
-            return titleViewHolder;
+            return new TitleViewHolder(titleView);
         } else {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pplive_homepage, viewGroup, false);
-            LiveViewHolder liveViewHolder = new LiveViewHolder(itemView);
-            return liveViewHolder;
+            return new LiveViewHolder(itemView);
         }
     }
 
@@ -92,12 +90,10 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 setStatusLabel(com.star.masklibrary.R.attr.reverseLayout, holder.livingLabel, "直播中");
                 break;
             case 3://预约中
-                String strA = "<font color='#FF6700'>" + liveItem.AppointmentCount + "</font>人预约";
-                setStatusLabel(com.star.masklibrary.R.attr.scrimAnimationDuration, holder.livingLabel, strA);
+                setStatusLabel(com.star.masklibrary.R.attr.scrimAnimationDuration, holder.livingLabel, "<font color='#FF6700'>" + liveItem.AppointmentCount + "</font>人预约");
                 break;
             case 4://预约中
-                String strV = "<font color='#FF6700'>" + liveItem.AppointmentCount + "</font>人预约";
-                setStatusLabel(com.star.masklibrary.R.attr.ratingBarStyleIndicator, holder.livingLabel, strV);
+                setStatusLabel(com.star.masklibrary.R.attr.ratingBarStyleIndicator, holder.livingLabel, "<font color='#FF6700'>" + liveItem.AppointmentCount + "</font>人预约");
                 break;
             case 5://查看回放
                 setStatusLabel(com.star.masklibrary.R.attr.ratingBarStyleSmall, holder.livingLabel, "查看回放");

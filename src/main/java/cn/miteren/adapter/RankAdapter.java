@@ -58,15 +58,15 @@ public class RankAdapter extends BaseAdapter {
             // Both branches set an icon, so a recycled row never keeps the top-three icon. Bounds
             // are set by hand because setCompoundDrawables draws nothing without them. The padding
             // is in pixels.
-            Drawable showText = context.getResources().getDrawable(com.star.masklibrary.R.attr.showText);
-            showText.setBounds(0, 0, showText.getMinimumWidth(), showText.getMinimumHeight());
+            Drawable rankIcon = context.getResources().getDrawable(com.star.masklibrary.R.attr.showText);
+            rankIcon.setBounds(0, 0, rankIcon.getMinimumWidth(), rankIcon.getMinimumHeight());
             holder.username.setCompoundDrawablePadding(12);
-            holder.username.setCompoundDrawables(showText, null, null, null);
+            holder.username.setCompoundDrawables(rankIcon, null, null, null);
         }else{
-            Drawable showText = context.getResources().getDrawable(com.star.masklibrary.R.attr.showTitle);
-            showText.setBounds(0, 0, showText.getMinimumWidth(), showText.getMinimumHeight());
+            Drawable rankIcon = context.getResources().getDrawable(com.star.masklibrary.R.attr.showTitle);
+            rankIcon.setBounds(0, 0, rankIcon.getMinimumWidth(), rankIcon.getMinimumHeight());
             holder.username.setCompoundDrawablePadding(12);
-            holder.username.setCompoundDrawables(showText, null, null, null);
+            holder.username.setCompoundDrawables(rankIcon, null, null, null);
         }
         // User names that match the phone pattern are shown masked.
         holder.username.setText(""+maskPhone(rankList.get(position).Username));
@@ -84,11 +84,9 @@ public class RankAdapter extends BaseAdapter {
     /**手机号中间四位替换为****显示*/
     public String maskPhone(String phone){
         String regex="^[1]([3][0-9]{1}|59|58|88|89)[0-9]{8}$";
-        String result;
         Pattern pattern=Pattern.compile(regex);
         Matcher matcher=pattern.matcher(phone);
-        result=matcher.find()?phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"):phone;
-        return result;
+        return matcher.find()?phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"):phone;
     }
 
     public void setRankList(List<RankOfAllGetData> rankList) {

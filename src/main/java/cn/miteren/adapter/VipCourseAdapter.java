@@ -91,12 +91,11 @@ public class VipCourseAdapter extends BaseAdapter {
             // "x(86400000)y" gives 86400000 ms. A value without both brackets, or with non-digits
             // inside them, throws.
             String nextTime=course.NextTime;
-            String nextTimeL = nextTime.substring(nextTime.indexOf("(") + 1, nextTime.indexOf(")"));
-            Date nextData = new Date(Long.parseLong(nextTimeL));
+            String nextTimeMillis = nextTime.substring(nextTime.indexOf("(") + 1, nextTime.indexOf(")"));
+            Date nextDate = new Date(Long.parseLong(nextTimeMillis));
             // Formatted as year, month and day in the device's default time zone.
-            SimpleDateFormat todaySimpleFormat = new SimpleDateFormat("yyyy年MM月dd日");
-            String strValue = todaySimpleFormat.format(nextData);
-            holder.nextPlayingTime.setText("下次直播时间: " + strValue);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd日");
+            holder.nextPlayingTime.setText("下次直播时间: " + dayFormat.format(nextDate));
         }
 
         // The listener is set on every bind so that a recycled row opens the course it now shows.
@@ -114,16 +113,14 @@ public class VipCourseAdapter extends BaseAdapter {
 
         // Unlike NextTime, these are not checked for empty. Both must hold "(milliseconds)" in the
         // same form.
-        String sourcEnd = course.CourseEnd;
-        String sourcBegin = course.CourseBegin;
-        String CourseEndTime = sourcEnd.substring(sourcEnd.indexOf("(") + 1, sourcEnd.indexOf(")"));
-        String CourseBeginTime = sourcBegin.substring(sourcBegin.indexOf("(") + 1, sourcBegin.indexOf(")"));
-        Date endDate = new Date(Long.parseLong(CourseEndTime));
-        Date beginDate = new Date(Long.parseLong(CourseBeginTime));
+        String courseEnd = course.CourseEnd;
+        String courseBegin = course.CourseBegin;
+        String courseEndMillis = courseEnd.substring(courseEnd.indexOf("(") + 1, courseEnd.indexOf(")"));
+        String courseBeginMillis = courseBegin.substring(courseBegin.indexOf("(") + 1, courseBegin.indexOf(")"));
+        Date endDate = new Date(Long.parseLong(courseEndMillis));
+        Date beginDate = new Date(Long.parseLong(courseBeginMillis));
         SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy年MM月dd日");
-        String strValueL = simpleFormat.format(beginDate);
-        String strValueEnd = simpleFormat.format(endDate);
-        holder.date.setText(strValueL + " ~ " + strValueEnd);
+        holder.date.setText(simpleFormat.format(beginDate) + " ~ " + simpleFormat.format(endDate));
         return convertView;
     }
 

@@ -90,11 +90,10 @@ public class VipProductAdapter extends BaseAdapter {
         // CourseEnd must hold epoch milliseconds in brackets. Only the month and day of the
         // sign-up deadline are shown, in red.
         String sourceTime=product.CourseEnd;
-        String courseEnd = sourceTime.substring(sourceTime.indexOf("(") + 1, sourceTime.indexOf(")"));
-        Date endDate = new Date(Long.parseLong(courseEnd));
+        String courseEndMillis = sourceTime.substring(sourceTime.indexOf("(") + 1, sourceTime.indexOf(")"));
+        Date endDate = new Date(Long.parseLong(courseEndMillis));
         SimpleDateFormat simpleFormat = new SimpleDateFormat("MM月dd日");
-        String strValueEnd = simpleFormat.format(endDate);
-        holder.courseEnd.setText(Html.fromHtml("<font color=#ff0000>"+strValueEnd+"</font>截止报名"));
+        holder.courseEnd.setText(Html.fromHtml("<font color=#ff0000>"+simpleFormat.format(endDate)+"</font>截止报名"));
         holder.nowPrice.setText("" + product.CurrentPrice);
         // A Price of 99 gives " / 99", which is trimmed to "/ 99". The strike then covers " 99"
         // and leaves the slash plain.
@@ -132,9 +131,9 @@ public class VipProductAdapter extends BaseAdapter {
      */
     private SpannableString strikeThrough(String text) {
         // The span starts at index 1, so the first character is never struck through.
-        SpannableString ss = new SpannableString(text);
-        ss.setSpan(new StrikethroughSpan(), 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return ss;
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new StrikethroughSpan(), 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 
     /**
